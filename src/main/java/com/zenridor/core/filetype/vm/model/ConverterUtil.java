@@ -121,6 +121,8 @@ public class ConverterUtil {
                     varible.getBlockNum().getValue(),
                     varible.getType().getValue(),
                     varible.getLength().getValue(),
+                    varible.getBlockFormat(),
+                    varible.getDecimalPlaces(),
                     varible.getColor().getValue()
                 };
 				data[i] = vector;

@@ -61,6 +61,17 @@ public class ConverterUtilTest {
     }
 
     @Test
+    public void rowsGoBackThroughArrayToList() {
+        List<TVariable> variables = twoVariables();
+        String[][] rows = ConverterUtil.listToArray(variables);
+        assertEquals(11, rows[1].length);
+        assertEquals("1", rows[1][1]);
+        List<TVariable> back = ConverterUtil.arrayToList(new Object[]{row(rows[0]), row(rows[1])});
+        assertEquals(xml(variables), xml(back));
+        assertEquals(0, ConverterUtil.listToArray(null).length);
+    }
+
+    @Test
     public void tagTableGoesToXmlAndBack() {
         String xml = xml(twoVariables());
         assertTrue(xml, xml.matches("(?s).*<vm>.*<id>7</id>\\s*<name>Lamp</name>\\s*<deviceName>Hall</deviceName>.*<decimalPlaces>3</decimalPlaces>.*"));
