@@ -75,7 +75,10 @@ public class ThingReference {
     }
 
     private void saveToXml() {
-        ThingReferenceUtils.saveTagReferenceMapToXml(getTagRefMap(), getFilePath());
+        String filePath = getFilePath();
+        if (null != filePath) {
+            ThingReferenceUtils.saveTagReferenceMapToXml(getTagRefMap(), filePath);
+        }
     }
 
     /**
@@ -91,12 +94,12 @@ public class ThingReference {
 
     /**
      * An empty map counts as not loaded, so it is read from the file again on every call until
-     * some entry exists.
+     * some entry exists. With no project selected there is no file, and the map starts empty.
      */
     public Map<String, Map<String, String>> getTagRefMap() {
         if (null == tagRefMap || tagRefMap.size() == 0) {
-            File file = new File(getFilePath());
-            tagRefMap = ThingReferenceUtils.getTagReferenceMapFromXml(file);
+            String filePath = getFilePath();
+            tagRefMap = null == filePath ? new HashMap<>() : ThingReferenceUtils.getTagReferenceMapFromXml(new File(filePath));
         }
         return tagRefMap;
     }
@@ -113,17 +116,18 @@ public class ThingReference {
     }
 
     /**
-     * The file is named iot.ref and sits in the project directory.
+     * The file is named iot.ref and sits in the project directory; null with no project selected.
      */
     private String getFilePath() {
-        return getProjectPath() + File.separatorChar + "iot.ref";
+        String projectPath = getProjectPath();
+        return null == projectPath ? null : projectPath + File.separatorChar + "iot.ref";
     }
 
     private static String getProjectPath() {
         // The project comes from the global action context, so the path follows whatever project
-        // is currently selected.
+        // is currently selected, and is null when none is.
         UDWProject project = Utilities.actionsGlobalContext().lookup(UDWProject.class);
-        return project.getProjectDirectory().getPath();
+        return null == project ? null : project.getProjectDirectory().getPath();
     }
 
     /**

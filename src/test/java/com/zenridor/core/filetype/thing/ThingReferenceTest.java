@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.openide.windows.TopComponent;
 
 public class ThingReferenceTest {
 
@@ -69,6 +70,20 @@ public class ThingReferenceTest {
         Files.write(new File(folder.getRoot(), "iot.vm").toPath(), ConverterUtil.convertToXml(vm).getBytes(StandardCharsets.UTF_8));
         assertTrue(references.isTagReferenced("Boiler"));
         assertFalse(references.isTagReferenced("Door"));
+    }
+
+    @Test
+    public void withNoProjectSelectedReferencesStayInMemory() {
+        references.updateAndSaveTagRefMap("main", Map.of("Button1", "Pump.Speed"));
+        TopComponent editor = new TopComponent();
+        editor.open();
+        editor.requestActive();
+        references.cleanTagRefMaps();
+        assertTrue(references.getTagRefMap().isEmpty());
+        references.updateAndSaveTagRefMap("other", Map.of("Label1", "Fan.State"));
+        assertTrue(references.isTagReferenced("Fan"));
+        assertFalse(references.isTagReferenced("Pump"));
+        editor.close();
     }
 
     @Test

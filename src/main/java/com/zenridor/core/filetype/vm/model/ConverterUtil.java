@@ -70,15 +70,15 @@ public class ConverterUtil {
 					variable.setLength(length);
 
 					// Color, block format and decimal places are set only for rows longer than
-					// eight columns.
+					// eight columns; a column the row does not reach gives null.
 					if (vector.size() > 8) {
 						TType color = new TType();
-						String colorValue = (String)vector.get(COLOR);
+						String colorValue = vector.size() > COLOR ? (String)vector.get(COLOR) : null;
 						color.setValue(colorValue);
 						color.setRealvalue(colorValue);
 						variable.setColor(color);
 						variable.setBlockFormat((String)vector.get(BLOCK_FORMAT));
-						String decimal = getDecimalPlaceByBlockType(blockTypeValue, (String)vector.get(DECIMAL_PLACES));
+						String decimal = getDecimalPlaceByBlockType(blockTypeValue, vector.size() > DECIMAL_PLACES ? (String)vector.get(DECIMAL_PLACES) : null);
 						variable.setDecimalPlaces(decimal);
 					}
 					variables.add(variable);

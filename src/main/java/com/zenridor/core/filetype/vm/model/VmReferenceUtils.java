@@ -21,10 +21,14 @@ public class VmReferenceUtils {
     }
 
     /**
-     * Read again on each call; an empty list when the project has no tag table yet.
+     * Read again on each call; an empty list when no project is selected or it has no tag table
+     * yet.
      */
     public static List<TVariable> getVariables() {
         UDWProject project = Utilities.actionsGlobalContext().lookup(UDWProject.class);
+        if (null == project) {
+            return new ArrayList<>();
+        }
         File file = new File(project.getProjectDirectory().getPath() + File.separatorChar + "iot.vm");
         if (file.exists()) {
             try {

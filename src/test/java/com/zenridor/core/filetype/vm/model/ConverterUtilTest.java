@@ -34,8 +34,9 @@ public class ConverterUtilTest {
     @Test
     public void rowsBecomeVariablesWithTranslations() {
         List<TVariable> variables = ConverterUtil.arrayToList(new Object[]{
-            null, new Vector<>(), LAMP, LEVEL, row("9", "2", "Short", "Tank", "NAQ", "5", "Byte", "1")});
-        assertEquals(3, variables.size());
+            null, new Vector<>(), LAMP, LEVEL, row("9", "2", "Short", "Tank", "NAQ", "5", "Byte", "1"),
+            row("10", "3", "Flag", "Tank", "AM", "2", "Word", "2", "Decimal")});
+        assertEquals(4, variables.size());
         TVariable bit = variables.get(0);
         assertEquals("Hall", bit.getDeviceName());
         assertEquals("Q", bit.getBlockType().getValue());
@@ -57,6 +58,10 @@ public class ConverterUtilTest {
         assertNull(shortRow.getBlockFormat());
         assertNull(shortRow.getDecimalPlaces());
         assertNull(shortRow.getColor().getValue());
+        TVariable nineColumns = variables.get(3);
+        assertEquals("Decimal", nineColumns.getBlockFormat());
+        assertNull(nineColumns.getDecimalPlaces());
+        assertNull(nineColumns.getColor().getValue());
         assertTrue(ConverterUtil.arrayToList(null).isEmpty());
     }
 
