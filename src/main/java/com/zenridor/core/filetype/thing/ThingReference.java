@@ -49,7 +49,7 @@ public class ThingReference {
             Set<String> pageKeySet = map.keySet();
             for(String pageKey : pageKeySet) {
                 if (null != map.get(pageKey)) {
-                    map.get(pageKey).clear();;
+                    map.get(pageKey).clear();
                 }
             }
             map.clear();
@@ -66,9 +66,7 @@ public class ThingReference {
             saveToXml();
         } else {
             if (!compTagRef.equals(getTagRefMap().get(pageName))) {
-                Map temp = new HashMap<>();
-                temp.putAll(compTagRef);
-                getTagRefMap().put(pageName, temp);
+                getTagRefMap().put(pageName, new HashMap<>(compTagRef));
                 saveToXml();
             }
         }
@@ -139,13 +137,13 @@ public class ThingReference {
     }
 
     private boolean checkTagReferenceInMap(String deviceName, Map<String, Map<String, String>> map) {
-        if(checkDeviceIsRerencedInPage(deviceName, map)) return true;
+        if(checkDeviceIsReferencedInPage(deviceName, map)) return true;
         // This matches any variable on the device, whatever map was passed in.
-        if(checkDeviceIsRerencedInTagTable(deviceName)) return true;
+        if(checkDeviceIsReferencedInTagTable(deviceName)) return true;
         return false;
     }
 
-    private boolean checkDeviceIsRerencedInPage(String deviceName, Map<String, Map<String, String>> map) {
+    private boolean checkDeviceIsReferencedInPage(String deviceName, Map<String, Map<String, String>> map) {
         Set<String> pageKeySet = map.keySet();
         for(String pageKey : pageKeySet) {
             Map<String, String> compTagMap = map.get(pageKey);
@@ -162,7 +160,7 @@ public class ThingReference {
         return false;
     }
 
-    private boolean checkDeviceIsRerencedInTagTable(String deviceName) {
+    private boolean checkDeviceIsReferencedInTagTable(String deviceName) {
         List<TVariable> tags = VmReferenceUtils.getVariables();
         for(TVariable tag : tags) {
             // getDeviceName never returns null, so equals here cannot fail on a missing device
