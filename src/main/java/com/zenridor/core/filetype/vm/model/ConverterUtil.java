@@ -71,7 +71,7 @@ public class ConverterUtil {
 
 					// Color, block format and decimal places are set only for rows longer than
 					// eight columns; a column the row does not reach gives null.
-					if (vector.size() > 8) {
+					if (vector.size() > BLOCK_FORMAT) {
 						TType color = new TType();
 						String colorValue = vector.size() > COLOR ? (String)vector.get(COLOR) : null;
 						color.setValue(colorValue);
@@ -111,19 +111,19 @@ public class ConverterUtil {
 		if (null != variables && variables.size() > 0) {
 			String[][] data = new String[variables.size()][];
 			for (int i = 0; i < variables.size(); i++) {
-				TVariable varible = variables.get(i);
+				TVariable variable = variables.get(i);
 				String[] vector = {
-                    varible.getId(),
+                    variable.getId(),
                     String.valueOf(i),
-                    varible.getName(),
-                    varible.getDeviceName(),
-                    varible.getBlockType().getValue(),
-                    varible.getBlockNum().getValue(),
-                    varible.getType().getValue(),
-                    varible.getLength().getValue(),
-                    varible.getBlockFormat(),
-                    varible.getDecimalPlaces(),
-                    varible.getColor().getValue()
+                    variable.getName(),
+                    variable.getDeviceName(),
+                    variable.getBlockType().getValue(),
+                    variable.getBlockNum().getValue(),
+                    variable.getType().getValue(),
+                    variable.getLength().getValue(),
+                    variable.getBlockFormat(),
+                    variable.getDecimalPlaces(),
+                    variable.getColor().getValue()
                 };
 				data[i] = vector;
 			}
